@@ -4,7 +4,7 @@
  */
 package com.ibm.edp.console.groovy
 
-abstract class GroovyDelegate {
+abstract class GroovyDelegate<T> {
 	// a reference to the command bean.  set by subclasses
 	def _delegateObject = null
 	

@@ -10,4 +10,6 @@ public interface ICommand
      */
     boolean isSessionCommand();
     Object getAdapter(Class<ICommand> adapter);
+    String getPersistable();
+    void setCommandLine(String cmd);
 }

@@ -46,4 +46,13 @@ public class NullOutput implements IOutput {
 	@Override
 	public void removeOutputListener(IOutputListener listener) {
 	}
+
+	@Override
+	public int getWrap() {
+		return 0;
+	}
+
+	@Override
+	public void setWrap(int value) {
+	}
 }

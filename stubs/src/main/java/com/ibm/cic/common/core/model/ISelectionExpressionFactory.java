@@ -1,0 +1,12 @@
+/* Stand-in for the installer API (com.ibm.cic), which no registry serves: only what this project calls. */
+package com.ibm.cic.common.core.model;
+
+public interface ISelectionExpressionFactory {
+	ISelectionExpressionFactory INSTANCE = new ISelectionExpressionFactory() {
+		public String createSelectedBy(String selectorId) {
+			return "selectedBy(" + selectorId + ")";
+		}
+	};
+
+	String createSelectedBy(String selectorId);
+}
