@@ -70,7 +70,8 @@ public class ConsoleAction extends InterpreterAction
             // A new output, input and interpreter replace whatever the command-line step left, so
             // the interactive session starts fresh.
             this.output = new LineOutput();
-            this.input = new JLineInput( this.output );
+            // jline reads a terminal; without one the plain system input reads until its end.
+            this.input = System.console() != null ? new JLineInput( this.output ) : new SystemInput();
             this.interpreter = this.createInterpreter( System.class );
             
             ICommandOptions opts = this.getCommandOptions();

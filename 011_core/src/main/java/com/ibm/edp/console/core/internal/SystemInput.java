@@ -42,7 +42,8 @@ public class SystemInput extends BaseInput {
      */
     @Override
     public boolean canRead() {
-        return true;
+        // Ends the session loop once the input is exhausted.
+        return scanner.hasNext();
     }
 
     @Override
