@@ -5,6 +5,7 @@ import com.ibm.edp.console.command.core.BaseInput;
 import com.ibm.edp.console.command.core.ICommandSession;
 
 import java.io.Console;
+import java.io.InputStream;
 import java.util.Scanner;
 
 /**
@@ -15,12 +16,22 @@ public class SystemInput extends BaseInput {
 
     protected Scanner scanner;
 
+    // One scanner per stream: a sub-session's input must not buffer away the lines its parent reads next.
+    private static Scanner shared;
+
+    private static InputStream sharedStream;
+
     private StringBuffer lineBuffer;
 
     public SystemInput() {
 
         try {
-            scanner = new Scanner(getInputStream());
+            InputStream in = getInputStream();
+            if (shared == null || sharedStream != in) {
+                shared = new Scanner(in);
+                sharedStream = in;
+            }
+            scanner = shared;
             // CRLF, LF and CR each end one line. CRLF is listed first so that it counts as one
             // delimiter rather than two, which would leave an empty line between.
             scanner.useDelimiter("\r\n|[\n\r]");

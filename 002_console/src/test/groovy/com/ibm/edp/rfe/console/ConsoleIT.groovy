@@ -1,0 +1,104 @@
+package com.ibm.edp.rfe.console
+
+import org.junit.Test
+
+import static org.junit.Assert.assertEquals
+import static org.junit.Assert.assertTrue
+
+/**
+ * Runs the console the way the README starts it, with the typed lines as its input.
+ */
+class ConsoleIT {
+	static final File EQUINOX = new File('target/equinox')
+
+	static String run(File dir, String input, List args = [], List props = []) {
+		def cmd = ['java'] + props + ['-jar', new File(EQUINOX, 'org.eclipse.osgi.jar').absolutePath,
+			'-configuration', new File(EQUINOX, 'configuration').absolutePath] + args
+		def proc = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start()
+		proc.outputStream.withWriter { it << input }
+		def out = proc.inputStream.text
+		assertTrue('console ends', proc.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
+		return out
+	}
+
+	static File dir() {
+		def d = File.createTempDir()
+		d.deleteOnExit()
+		return d
+	}
+
+	@Test
+	void interactiveShowsWelcomeAndRunsTypedCommands() {
+		def out = run(dir(), 'help\nexit\n')
+		assertTrue(out.contains('Welcome to the Response File Editor console.'))
+		assertTrue(out.contains('Available Commands:'))
+		assertTrue(out.contains('runbatch'))
+	}
+
+	@Test
+	void commandLineRunsTheGivenCommand() {
+		def out = run(dir(), '', ['help', 'exit'])
+		assertTrue(out.contains('Command: exit'))
+		assertTrue(out.contains('Syntax:'))
+	}
+
+	@Test
+	void unknownCommandGivesAnErrorAndTheConsoleGoesOn() {
+		def out = run(dir(), 'bogus\nquit\n')
+		assertTrue(out.contains('bogus'))
+		assertTrue(out.contains('Bye'))
+	}
+
+	@Test
+	void exitEndsTheJvmUnlessNoShutdownIsSet() {
+		run(dir(), 'exit\n')
+		def proc = new ProcessBuilder(['java', '-Dcom.ibm.edp.rfe.console.osgi.noShutdown=true', '-jar',
+			new File(EQUINOX, 'org.eclipse.osgi.jar').absolutePath, '-configuration', new File(EQUINOX, 'configuration').absolutePath])
+			.redirectErrorStream(true).start()
+		proc.outputStream.withWriter { it << 'exit\n' }
+		assertEquals(false, proc.waitFor(8, java.util.concurrent.TimeUnit.SECONDS))
+		proc.destroyForcibly()
+	}
+
+	@Test
+	void logWritesInputAndOutputUntilLoggedAgain() {
+		def d = dir()
+		run(d, 'log\nhelp exit\nlog\nhelp quit\n')
+		def log = new File(d, 'log.txt').text
+		assertTrue(log.contains('help exit'))
+		assertTrue(log.contains('Command: exit'))
+		assertTrue(!log.contains('Command: quit'))
+	}
+
+	@Test
+	void consoleWidthRefusesWidthsUnderTheMinimum() {
+		def out = run(dir(), 'consolewidth 10\nconsolewidth 30\nconsolewidth\n')
+		assertTrue(out.contains('The minimum console width is 20.'))
+		assertTrue(out.contains('Console width set to 30.'))
+		// the answer itself wraps at the new width
+		assertTrue(out.contains('The current console width is'))
+		assertTrue(out.contains('30'))
+	}
+
+	@Test
+	void recordWritesABatchFileThatRunbatchReplays() {
+		def d = dir()
+		run(d, 'record file rec.txt\nhelp quit\nrecord\n')
+		assertEquals('help quit', new File(d, 'rec.txt').text.trim())
+		def out = run(d, 'runbatch rec.txt\n')
+		assertTrue(out.contains('Command: quit'))
+	}
+
+	@Test
+	void sessionOpensASubSessionAndExitReturnsToTheParent() {
+		def out = run(dir(), 'session\nexit\nquit\n')
+		assertTrue(out.contains('Entering session context.'))
+		assertTrue(out.contains('Bye'))
+	}
+
+	@Test
+	void streamProviderPropertyFallsBackToTheDefault() {
+		def out = run(dir(), 'quit\n', [], ['-Dcom.ibm.edp.rfe.activity.stream.provider=no.such.Provider'])
+		assertTrue(out.contains('Bye'))
+	}
+}
