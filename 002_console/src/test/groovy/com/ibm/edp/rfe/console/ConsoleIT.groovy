@@ -90,6 +90,23 @@ class ConsoleIT {
 	}
 
 	@Test
+	void runbatchDecryptsEncLines() {
+		def d = dir()
+		new File(d, 'enc.txt').text = 'ENC:' + com.ibm.edp.console.command.core.Encryption.encrypt('help quit') + '\n'
+		assertTrue(run(d, 'runbatch enc.txt\n').contains('Command: quit'))
+	}
+
+	@Test
+	void updatecredentialsRewritesTheBatchFile() {
+		def d = dir()
+		new File(d, 'b.txt').text = 'help   quit\n'
+		def out = run(d, 'updatecredentials b.txt\n')
+		assertTrue(out.contains('There were no stored credentials to update.'))
+		assertEquals('help quit', new File(d, 'b.txt').text.trim())
+		assertTrue(run(d, 'updatecredentials missing.txt\n').contains('Unable to read the file missing.txt'))
+	}
+
+	@Test
 	void sessionOpensASubSessionAndExitReturnsToTheParent() {
 		def out = run(dir(), 'session\nexit\nquit\n')
 		assertTrue(out.contains('Entering session context.'))
