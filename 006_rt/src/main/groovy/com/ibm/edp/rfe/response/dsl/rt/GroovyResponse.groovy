@@ -11,7 +11,6 @@ import com.ibm.edp.rfe.model.IScriptHandler
 import com.ibm.edp.rfe.model.Script
 import com.ibm.edp.rfe.response.dsl.rt.internal.ResponseScriptFileBuilder
 import com.ibm.edp.console.groovy.GroovyHelper
-import org.codehaus.groovy.runtime.InvokerHelper
 
 /**
  * Parsing support for spec files written in the response DSL.
@@ -27,7 +26,7 @@ class GroovyResponse implements IResponse, IScriptHandler {
 	
 	
 	public static void main (String[] args) {
-		println "Groovy version: " + InvokerHelper.version
+		println "Groovy version: " + GroovySystem.version
 		def dsl = args[0]
 		def dsl_args = [:]
 		// With execution skipped, main runs the file and prints whatever runDsl returns.
