@@ -114,6 +114,20 @@ class ConsoleIT {
 	}
 
 	@Test
+	void contentBundlesAreInstalledAndTheContentProviderStarts() {
+		def content = dir()
+		def mf = new java.util.jar.Manifest()
+		mf.mainAttributes.putValue('Manifest-Version', '1.0')
+		mf.mainAttributes.putValue('Bundle-ManifestVersion', '2')
+		mf.mainAttributes.putValue('Bundle-SymbolicName', 'com.example.content')
+		new java.util.jar.JarOutputStream(new FileOutputStream(new File(content, 'com.example.content.jar')), mf).close()
+		def out = run(dir(), 'quit\n', ['-consoleLog'], ["-Dim.content.osgi.location=${content}".toString()])
+		assertTrue(out, !out.contains('!ENTRY'))
+		def state = new File(EQUINOX, 'configuration/org.eclipse.osgi').listFiles().find { it.name.startsWith('framework.info') }
+		assertTrue(state.getText('ISO-8859-1').contains('com.example.content'))
+	}
+
+	@Test
 	void streamProviderPropertyFallsBackToTheDefault() {
 		def out = run(dir(), 'quit\n', [], ['-Dcom.ibm.edp.rfe.activity.stream.provider=no.such.Provider'])
 		assertTrue(out.contains('Bye'))
