@@ -1,8 +1,9 @@
 package com.ibm.edp.cic.core.ant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.ibm.cic.common.core.model.IFix;
 import com.ibm.cic.common.core.model.IIncludedShareableEntity;
 import com.ibm.cic.common.core.model.IOffering;
 import com.ibm.cic.common.core.model.IShareableEntity;
@@ -27,7 +28,7 @@ import org.osgi.framework.Version;
 public class CicTasksTest {
 
 	@Test
-	public void exampleBuildFileBuildsResetsAndReduces() throws Exception {
+	public void exampleBuildFileRunsEveryOfferingAndFixTask() throws Exception {
 		File dir = Files.createTempDirectory("repo").toFile();
 		IRepository repo = StandardRepository.obtainStandalone(dir);
 		ShareableEntity se = new ShareableEntity(new SimpleIdentity("com.example.se"), new Version("1.0.0"));
@@ -40,7 +41,7 @@ public class CicTasksTest {
 		Assembly assembly = new Assembly(new SimpleIdentity("com.example.fix_main"), new Version("1.0.0"));
 		assembly.addChild(new IncludedShareableEntity(se));
 		assembly.addChild(new IncludedShareableEntity(new ShareableEntity(new SimpleIdentity("com.example.gone"), new Version("1.0.0"))));
-		repo.addContent(new Fix(new SimpleIdentity("com.example.fix"), new Version("1.0.0"), new SimpleIdentity("com.example.offering"), assembly));
+		repo.addContent(new Fix(new SimpleIdentity("com.example.fix"), new Version("1.0.0"), new SimpleIdentity("com.example.old"), assembly));
 
 		Project project = new Project();
 		project.init();
@@ -54,7 +55,10 @@ public class CicTasksTest {
 		IShareableEntity stored = (IShareableEntity) repo.getAllShareableEntities(null).get(0);
 		Artifact storedArtifact = (Artifact) ((InstallableUnit) stored.getChildren().get(0)).getArtifacts().get(0);
 		assertEquals(0, storedArtifact.getAvailableMessageDigestAlgorithms().length);
-		IFix fix = (IFix) repo.getAllFixes(null).get(0);
-		assertEquals(1, fix.getAssembly().getChildren().size());
+		assertEquals(0, repo.getAllFixes(null).size());
+		String template = new String(Files.readAllBytes(new File(dir, "fixes/com.example.fix.fix").toPath()), "UTF-8");
+		assertTrue(template.contains("version=\"7.0.0.qualifier\" offering=\"com.example.offering\""));
+		assertTrue(template.contains("<include id=\"com.example.se\""));
+		assertFalse(template.contains("com.example.gone"));
 	}
 }

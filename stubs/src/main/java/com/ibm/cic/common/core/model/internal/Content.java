@@ -29,6 +29,8 @@ public abstract class Content implements IContent, Serializable {
 	private final Map properties = new LinkedHashMap();
 	private final List children = new ArrayList();
 	private transient IRepository repository;
+	/** Where the element is stored, fixed once it is in a repository even if its version changes. */
+	private transient String location;
 
 	protected Content(IIdentity identity, Version version) {
 		this.identity = identity;
@@ -88,10 +90,11 @@ public abstract class Content implements IContent, Serializable {
 
 	public void setRepository(IRepository repository) {
 		this.repository = repository;
+		location = getLocation().toString();
 	}
 
 	public IPath getLocation() {
-		return new Path(getKind()).append(identity.getId() + "_" + version + ".dat");
+		return location != null ? new Path(location) : new Path(getKind()).append(identity.getId() + "_" + version + ".dat");
 	}
 
 	public String toString() {
