@@ -128,6 +128,12 @@ class ConsoleIT {
 	}
 
 	@Test
+	void applicationOf007RunsAsThePlatformsApplication() {
+		def out = run(dir(), '', ['-consoleLog', '-application', 'com.ibm.edp.cic.core.application'], ['-Declipse.ignoreApp=false'])
+		assertTrue(out, !out.contains('!ENTRY'))
+	}
+
+	@Test
 	void streamProviderPropertyFallsBackToTheDefault() {
 		def out = run(dir(), 'quit\n', [], ['-Dcom.ibm.edp.rfe.activity.stream.provider=no.such.Provider'])
 		assertTrue(out.contains('Bye'))
