@@ -134,6 +134,17 @@ class ConsoleIT {
 	}
 
 	@Test
+	void generateWasExtensionRunsItsTemplateThroughAntRunner() {
+		def cip = dir()
+		new File(cip, 'repository.config').text = 'cip'
+		def repo = new File(dir(), 'repo')
+		def out = run(dir(), '', ['-application', 'org.eclipse.ant.core.antRunner', '-buildfile', new File('../examples/was-build.xml').absolutePath,
+			"-Dcip=${cip}".toString(), "-Drepo=${repo}".toString()], ['-Declipse.ignoreApp=false'])
+		assertTrue(out, out.contains('BUILD SUCCESSFUL'))
+		assertEquals('cip', new File(repo, 'repository.config').text)
+	}
+
+	@Test
 	void streamProviderPropertyFallsBackToTheDefault() {
 		def out = run(dir(), 'quit\n', [], ['-Dcom.ibm.edp.rfe.activity.stream.provider=no.such.Provider'])
 		assertTrue(out.contains('Bye'))
