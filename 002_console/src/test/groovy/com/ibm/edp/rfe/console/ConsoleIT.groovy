@@ -1,5 +1,6 @@
 package com.ibm.edp.rfe.console
 
+import org.junit.Assume
 import org.junit.Test
 
 import static org.junit.Assert.assertEquals
@@ -40,6 +41,24 @@ class ConsoleIT {
 		def out = run(dir(), '', ['help', 'exit'])
 		assertTrue(out.contains('Command: exit'))
 		assertTrue(out.contains('Syntax:'))
+	}
+
+	@Test
+	void tabCompletesCommandNamesOnATerminal() {
+		Assume.assumeTrue(new File('/usr/bin/script').exists())
+		def start = "java -jar ${new File(EQUINOX, 'org.eclipse.osgi.jar').absolutePath} -configuration ${new File(EQUINOX, 'configuration').absolutePath}"
+		def proc = new ProcessBuilder(['script', '-qfc', start.toString(), '/dev/null']).redirectErrorStream(true).start()
+		def out = new StringBuffer()
+		Thread.start { proc.inputStream.eachByte { out.append((char) it) } }
+		def waitFor = { text -> for (int i = 0; i < 300 && !out.toString().contains(text); i++) { sleep(100) } }
+		waitFor('> ')
+		proc.outputStream << 'hel\t'
+		proc.outputStream.flush()
+		waitFor('help ')
+		proc.outputStream << '\rexit\r'
+		proc.outputStream.flush()
+		assertTrue('console ends', proc.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
+		assertTrue(out.toString(), out.toString().contains('Available Commands:'))
 	}
 
 	@Test
