@@ -12,10 +12,14 @@ import static org.junit.Assert.assertTrue
 class ConsoleIT {
 	static final File EQUINOX = new File('target/equinox')
 
+	/** The README start command, with system properties before -jar. */
+	static List start(List props = []) {
+		return ['java'] + props + ['-jar', new File(EQUINOX, 'org.eclipse.osgi.jar').absolutePath,
+			'-configuration', new File(EQUINOX, 'configuration').absolutePath]
+	}
+
 	static String run(File dir, String input, List args = [], List props = []) {
-		def cmd = ['java'] + props + ['-jar', new File(EQUINOX, 'org.eclipse.osgi.jar').absolutePath,
-			'-configuration', new File(EQUINOX, 'configuration').absolutePath] + args
-		def proc = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start()
+		def proc = new ProcessBuilder(start(props) + args).directory(dir).redirectErrorStream(true).start()
 		proc.outputStream.withWriter { it << input }
 		def out = proc.inputStream.text
 		assertTrue('console ends', proc.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
@@ -46,8 +50,7 @@ class ConsoleIT {
 	@Test
 	void tabCompletesCommandNamesOnATerminal() {
 		Assume.assumeTrue(new File('/usr/bin/script').exists())
-		def start = "java -jar ${new File(EQUINOX, 'org.eclipse.osgi.jar').absolutePath} -configuration ${new File(EQUINOX, 'configuration').absolutePath}"
-		def proc = new ProcessBuilder(['script', '-qfc', start.toString(), '/dev/null']).redirectErrorStream(true).start()
+		def proc = new ProcessBuilder(['script', '-qfc', start().join(' '), '/dev/null']).redirectErrorStream(true).start()
 		def out = new StringBuffer()
 		Thread.start { proc.inputStream.eachByte { out.append((char) it) } }
 		def waitFor = { text -> for (int i = 0; i < 300 && !out.toString().contains(text); i++) { sleep(100) } }
@@ -71,9 +74,7 @@ class ConsoleIT {
 	@Test
 	void exitEndsTheJvmUnlessNoShutdownIsSet() {
 		run(dir(), 'exit\n')
-		def proc = new ProcessBuilder(['java', '-Dcom.ibm.edp.rfe.console.osgi.noShutdown=true', '-jar',
-			new File(EQUINOX, 'org.eclipse.osgi.jar').absolutePath, '-configuration', new File(EQUINOX, 'configuration').absolutePath])
-			.redirectErrorStream(true).start()
+		def proc = new ProcessBuilder(start(['-Dcom.ibm.edp.rfe.console.osgi.noShutdown=true'])).redirectErrorStream(true).start()
 		proc.outputStream.withWriter { it << 'exit\n' }
 		assertEquals(false, proc.waitFor(8, java.util.concurrent.TimeUnit.SECONDS))
 		proc.destroyForcibly()
