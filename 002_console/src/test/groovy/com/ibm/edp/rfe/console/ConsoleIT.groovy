@@ -119,10 +119,12 @@ class ConsoleIT {
 	@Test
 	void updatecredentialsRewritesTheBatchFile() {
 		def d = dir()
-		new File(d, 'b.txt').text = 'help   quit\n'
+		new File(d, 'b.txt').text = 'help   quit\n\nhelp exit\n'
 		def out = run(d, 'updatecredentials b.txt\n')
 		assertTrue(out.contains('There were no stored credentials to update.'))
-		assertEquals('help quit', new File(d, 'b.txt').text.trim())
+		assertEquals('help quit\nhelp exit', new File(d, 'b.txt').text.trim())
+		run(d, '', ['updatecredentials', 'b.txt'])
+		assertEquals('help quit\nhelp exit', new File(d, 'b.txt').text.trim())
 		assertTrue(run(d, 'updatecredentials missing.txt\n').contains('Unable to read the file missing.txt'))
 	}
 

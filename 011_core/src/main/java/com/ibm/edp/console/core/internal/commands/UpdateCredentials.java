@@ -13,6 +13,7 @@ import com.ibm.edp.console.command.core.IInterpreter;
 import com.ibm.edp.console.command.core.InterpreterTools;
 import com.ibm.edp.console.core.IHaveCredentials;
 import com.ibm.edp.console.core.internal.BatchInput;
+import com.ibm.edp.console.core.internal.NoOp;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +52,6 @@ public class UpdateCredentials extends BaseCommand {
             try {
                 BatchInput input = new BatchInput(script);
                 bytesOut = new ByteArrayOutputStream();
-                CommandOptions opts = new CommandOptions();
                 // Script lines are parsed with a session whose output is discarded. Prompts for
                 // new values go to the caller's session passed to handleCommand.
                 CommandSession readSession = new CommandSession(batchInterpreter, input, new NullOutput());                
@@ -60,9 +60,10 @@ public class UpdateCredentials extends BaseCommand {
                     String next = null;
                     try {
                         next = input.readDirect(readSession);
+                        CommandOptions opts = new CommandOptions();
                         ICommand cmd = batchInterpreter.nextCommand(next, readSession, opts);
-                        if ( cmd != null ) {
-                            handleCommand(cmd, opts, session);
+                        if ( cmd != null && !(cmd instanceof NoOp) ) {
+                            handleCommand(cmd, opts, session, batchInterpreter);
                         }
                     } catch (ActionException aex) {
                         // Any command failure returns before the rewrite, so the script on disk
@@ -122,7 +123,7 @@ public class UpdateCredentials extends BaseCommand {
         return ActionStatus.OK_STATUS;
     }
 
-    private void handleCommand(ICommand cmd, ICommandOptions options, ICommandSession session) throws ActionException {
+    private void handleCommand(ICommand cmd, ICommandOptions options, ICommandSession session, IInterpreter batchInterpreter) throws ActionException {
         if ( cmd instanceof IHaveCredentials ) {            
             IHaveCredentials creds = (IHaveCredentials)cmd;
             // Fills location, user, password and domain from the options nextCommand just parsed
@@ -133,7 +134,7 @@ public class UpdateCredentials extends BaseCommand {
             updateCount++;
         }
         // Save the next command out, whether or not it is credentials, since we are rewriting the file
-        String persist = session.serializeCommand(cmd, options);
+        String persist = batchInterpreter.serializeCommand(cmd, options);
         if ( persist != null ) {
             try {
                 // getBytes uses the platform default charset, and each command ends with a single
