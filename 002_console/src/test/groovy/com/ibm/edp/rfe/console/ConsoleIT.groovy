@@ -86,7 +86,7 @@ class ConsoleIT {
 		run(d, 'log\nhelp exit\nlog\nhelp quit\n')
 		def log = new File(d, 'log.txt').text
 		assertTrue(log.contains('help exit'))
-		assertTrue(log.contains('Command: exit'))
+		assertTrue(log.indexOf('help exit') < log.indexOf('Command: exit'))
 		assertTrue(!log.contains('Command: quit'))
 	}
 

@@ -18,7 +18,8 @@ public abstract class BaseInput implements IInput
 
     public void addListener(IInputListener listener)
     {
-        listeners.add(listener);
+        // The newest listener hears each input first, so a log hears a line before the interpreter runs it.
+        listeners.add(0, listener);
     }
 
     public void removeListener(IInputListener listener)
