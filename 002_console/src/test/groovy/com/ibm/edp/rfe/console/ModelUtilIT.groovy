@@ -40,13 +40,17 @@ class ModelUtilIT {
 			assertEquals(text, util.saveScript(again, new File(dir, 'again.rsp')))
 			assertEquals([uid: 'u', pwd: 'p'], again.serverConfig.keyring.getAuthorizationInfo(url, 'realm', 'basic'))
 
-			def offering = CicFactory.getInstance().createOffering(new SimpleIdentity('com.example.app'), new Version('1.0.0'))
-			new Feature(new SimpleIdentity('main'), offering.featureGroup, null)
-			StandardRepository.obtainStandalone(dir).addContent(offering)
+			['1.0.0', '2.0.0'].each {
+				def offering = CicFactory.getInstance().createOffering(new SimpleIdentity('com.example.app'), new Version(it))
+				new Feature(new SimpleIdentity('main'), offering.featureGroup, null)
+				StandardRepository.obtainStandalone(dir).addContent(offering)
+			}
 			def cfg = script.serverConfig
 			assertTrue(util.openRepository(cfg, dir.path))
 			def pkg = util.getPackages(cfg).find { it.identity.id == 'com.example.app' }
 			assertEquals([main: 'main'], util.getFeatures(cfg, pkg))
+			util.scriptList.currentScript = script
+			assertEquals('2.0.0', util.getLatestVersion('com.example.app').toString())
 		} finally {
 			EclipseStarter.shutdown()
 		}

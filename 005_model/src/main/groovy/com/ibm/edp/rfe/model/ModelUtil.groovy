@@ -262,9 +262,9 @@ class ModelUtil {
 	 * Get latest version of a package given a package id
 	 */
 	public static getLatestVersion(packageId) {
-        // pop on an empty list throws, so a package id with no versions ends in an exception
+        // removeLast on an empty list throws, so a package id with no versions ends in an exception
         // instead of null.
-        getAllVersions(packageId).pop()
+        getAllVersions(packageId).removeLast()
     }
 
 	/**

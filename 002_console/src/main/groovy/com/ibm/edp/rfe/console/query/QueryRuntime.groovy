@@ -278,7 +278,7 @@ public class QueryRuntime {
 			depValMap.put(it,depValList)
 		})
 		if ( deps.size()>0) {
-			def maxSize=depValMap.values().collect({ it.size() }).sort().pop()
+			def maxSize=depValMap.values().collect({ it.size() }).sort().removeLast()
 			depValMap.each({
 				if ( it.value.size()<maxSize ) {
 					// Shorter lists are repeated whole, e.g. [x] with maxSize 3 becomes [x,x,x].
@@ -296,7 +296,7 @@ public class QueryRuntime {
 	public static def getDepValuesSize(map) {
 		def vals=map.values()
 		if ( vals.size() > 0 ) {
-			return vals.collect({ it.size() }).sort().pop()
+			return vals.collect({ it.size() }).sort().removeLast()
 		} else {
 			return 0
 		}
