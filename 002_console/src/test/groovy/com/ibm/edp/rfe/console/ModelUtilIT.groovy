@@ -40,10 +40,11 @@ class ModelUtilIT {
 			assertEquals(text, util.saveScript(again, new File(dir, 'again.rsp')))
 			assertEquals([uid: 'u', pwd: 'p'], again.serverConfig.keyring.getAuthorizationInfo(url, 'realm', 'basic'))
 
+			def repo = StandardRepository.obtainStandalone(dir)
 			['1.0.0', '2.0.0'].each {
 				def offering = CicFactory.getInstance().createOffering(new SimpleIdentity('com.example.app'), new Version(it))
 				new Feature(new SimpleIdentity('main'), offering.featureGroup, null)
-				StandardRepository.obtainStandalone(dir).addContent(offering)
+				repo.addContent(offering)
 			}
 			def cfg = script.serverConfig
 			assertTrue(util.openRepository(cfg, dir.path))
