@@ -48,7 +48,7 @@ class Script {
 	public def addGroup(gname, group) {
 		def found = false
 		groups.each {
-			if (it.getProperties() == group.getProperties()) {
+			if (it.value.getProperties() == group.getProperties()) {
 				found = true
 				return true
 			}

@@ -33,7 +33,7 @@ class DefaultGroovyResponse extends GroovyDelegate {
 		}
 		else
 		{
-			tempMap = [:]
+			def tempMap = [:]
 			tempMap.put(key, value)
 			// `+` builds a new merged map, so a repeated key takes the new value; put then returns
 			// the key's previous map.
@@ -51,7 +51,7 @@ class DefaultGroovyResponse extends GroovyDelegate {
 		}
 		else
 		{
-			tempMap = [(key): value]
+			def tempMap = [(key): value]
 			tempPrefs = tempPrefs + tempMap
 		}
 		return delegateObject().put('preference',tempPrefs)

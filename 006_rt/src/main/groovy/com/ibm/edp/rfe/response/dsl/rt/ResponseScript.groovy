@@ -83,7 +83,8 @@ class ResponseScript extends DefaultGroovyResponse {
     
     def newPkgGroup = new PackageGroup(name: name, properties: props, preferences: prefs)
     getScript().addGroup(name, newPkgGroup)
-    return  setVariable(name, newPkgGroup)
+    // A group whose properties equal a stored group's is not stored; its name then stands for that group.
+    return  setVariable(name, getScript().getGroups().find { it.getProperties() == props })
   }
 
   def pkg(NamedClosure ncl) {

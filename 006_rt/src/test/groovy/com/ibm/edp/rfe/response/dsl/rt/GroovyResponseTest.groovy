@@ -40,4 +40,67 @@ class GroovyResponseTest {
 		assertEquals(text, ResponseScriptFileBuilder.createResponse(again))
 		assertEquals([uid: 'u', pwd: 'p'], again.serverConfig.keyring.getAuthorizationInfo(url, 'realm', 'basic'))
 	}
+
+	@Test(timeout = 60000L)
+	void runKeepsTheProfileOfAnInstalledLocationAndDrainsImclErrors() {
+		def tools = File.createTempDir()
+		def imcl = new File(tools, 'imcl')
+		imcl.text = """#!/bin/sh
+[ "\$1" = listInstallationDirectories ] && { echo /opt/example:base; echo /opt/other:base; exit 0; }
+head -c 200000 /dev/zero >&2
+echo "imcl \$*"
+"""
+		imcl.setExecutable(true)
+		System.setProperty('im.tools.location', tools.path)
+		try {
+			assertEquals(0, GroovyResponse.runResponseFile(SPEC).exitValue())
+		} finally {
+			System.setProperty('im.tools.location', new File('../stubs').absolutePath)
+		}
+		def xml = new File(System.getProperty('java.io.tmpdir'), 'rfe/example/install_app_base.xml')
+		assertTrue(xml.text.contains("<profile id='base' installLocation='/opt/example'>"))
+	}
+
+	@Test
+	void savedScriptKeepsNestedBlocksAndLeavesOutOnlyDuplicateGroups() {
+		def spec = new File(File.createTempDir(), 'groups.rsp')
+		spec.text = """
+env a {
+	defaultProfile = 'p'
+	addProperty 'user.one', '1'
+	addProperty 'user.two', '2'
+	linux {
+		installLocation = '/x'
+		sub { deep { k = 'v' } }
+		preference { p { q { r = 's' } } }
+	}
+}
+env b {
+	defaultProfile = 'p'
+	other = '2'
+	linux { installLocation = '/x' }
+}
+env c {
+	defaultProfile = 'q'
+	linux { installLocation = '/x' }
+}
+env d {
+	defaultProfile = 'q'
+	linux { installLocation = '/x' }
+}
+pkg app { id 'com.example.app' }
+install app using b
+install app using d
+"""
+		def script = new GroovyResponse().load(spec)
+		assertEquals(['a', 'b', 'c'], script.namedGroups.keySet() as List)
+		assertEquals(['defaultProfile', 'property', 'linux'], script.namedGroups.a.properties.keySet() as List)
+		def text = ResponseScriptFileBuilder.createResponse(script)
+		assertTrue(text, text.contains("k = 'v'"))
+		assertTrue(text, text.contains("r = 's'"))
+		assertTrue(text, text.contains('env c {'))
+		assertTrue(text, !text.contains('env b {'))
+		assertTrue(text, text.contains('install app using a'))
+		assertTrue(text, text.contains('install app using c'))
+	}
 }

@@ -114,6 +114,9 @@ final class IMCL{
 	static def executeCommand(cmd, output=[]){
 		debug("Exec: $cmd")
 		def proc = cmd.execute()
+		// Error output is drained alongside, so a full error pipe cannot stall the tool.
+		def err = new StringBuffer()
+		proc.consumeProcessErrorStream(err)
 		proc.in.eachLine {line -> 
 		output.add(line)
 		debug("O: ${line}")
@@ -122,7 +125,7 @@ final class IMCL{
 		proc.waitForOrKill(1000 * 60 * 60 * 60)
 
 		if(proc.exitValue()){
-			debug(proc.err.text)
+			debug(err)
 		}
 		debug("return code: ${proc.exitValue()}")
 		return proc

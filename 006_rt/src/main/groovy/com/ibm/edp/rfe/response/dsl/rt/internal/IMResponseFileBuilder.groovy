@@ -235,8 +235,9 @@ final class IMResponseFileBuilder {
 	static def getProfileName(def loc, def dflt, def cc, def args) {
 		def result = findProfileName(loc, dflt, args)
 		def installLocations = args[IResponse.RT_INSTALL_LOCATIONS]
-		// There is a collision when a different location already maps to the chosen name.
-		if (installLocations.find{it.value == result && it.key != loc}) {
+		// There is a collision when a different location already maps to the chosen name, unless
+		// that name is this location's own.
+		if (installLocations.get(loc) != result && installLocations.find{it.value == result && it.key != loc}) {
 			loc = new File(loc).getAbsolutePath()
 			cc = cc.next()
 			// The suffix accumulates through recursion: default "grp" collides, so "grp_1" is

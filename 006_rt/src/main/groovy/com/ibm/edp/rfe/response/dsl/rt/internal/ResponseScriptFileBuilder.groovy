@@ -246,7 +246,7 @@ public final class ResponseScriptFileBuilder {
 			def subProps = it.value
 	
 			builder."${subName}" (properties: getSimpleProperties(subProps)) {
-				createSubEnv(builder, getNamedProperties(subProps))
+				createSubEnv(builder, getNamedProperties(subProps), [:])
 			}
 		}
 
@@ -256,7 +256,7 @@ public final class ResponseScriptFileBuilder {
 			def subPrefs = it.value
 
 			builder."${subName}" (preferences: getSimplePreferences(subPrefs)) {
-				createSubEnv(builder, getPreferences(subPrefs))
+				createSubEnv(builder, [:], getPreferences(subPrefs))
 			}
 		}
 	}
@@ -297,7 +297,8 @@ public final class ResponseScriptFileBuilder {
 				}
 			}
 		}
-		// double check that install locations match in result
+		// double check that install locations match in result, keeping only the confirmed pairs
+		compGroups.each { base -> base.value = base.value.findAll { checkGroups(groups, [(base.key): [it]]) } }
 		if (checkGroups(groups, compGroups)) {
 			return compGroups
 		}
@@ -333,8 +334,8 @@ public final class ResponseScriptFileBuilder {
 				def compGroup = groups[it]
 				def compGroupProps = compGroup.getProperties()
 				if (baseGroup.getProperties().find{ it.key == 'defaultProfile' }  == 	compGroup.getProperties().find{ it.key == 'defaultProfile' } ) {
-					def basePlatformsMap = baseGroupProps.findAll { !it.key.toString().contains('defaultProfile') }
-					def compPlatformsMap = compGroupProps.findAll { !it.key.toString().contains('defaultProfile') }
+					def basePlatformsMap = baseGroupProps.findAll { checkPlatforms(it.key.toString()) }
+					def compPlatformsMap = compGroupProps.findAll { checkPlatforms(it.key.toString()) }
 					def basePlatforms = basePlatformsMap.keySet()
 					def compPlatforms = compPlatformsMap.keySet()
 					if (basePlatforms == compPlatforms) {
