@@ -14,10 +14,10 @@ class QueryCredentialsPrompter {
   // Prompts for credentials while attempts remain; each call uses up one attempt
   def run(inputValues) {
     // The count is read before it is decremented, so with the default of 3, calls one to three run
-    // the query and the fourth sees 0 and returns null.
+    // the query and the fourth and every later call see 0 or less and return null.
     def tries = this.tries
     this.tries = tries.previous()
-    if (tries) {
+    if (tries > 0) {
       return QueryRuntime.getInstance().run(session, QueryDefinition.QUERY_COMMAND_CREDENTIALS, inputValues)
     } else {
       return null

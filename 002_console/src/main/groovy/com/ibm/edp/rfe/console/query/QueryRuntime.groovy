@@ -100,6 +100,7 @@ public class QueryRuntime {
 		// check if there are any dependencies
 		def depValMap=getDepValues(query.getDependencies().collect({it.getId()}),inputValues)
 		def depValMapSize=getDepValuesSize(depValMap)
+		def orgValues=copy(inputValues)
 		if (depValMapSize > 0 ) {
 			// need to do the query as many times as the dependency list size
 			(0..(depValMapSize-1)).each { valIdx ->
@@ -115,11 +116,8 @@ public class QueryRuntime {
 				} finally {
 					// reset the input values for the deps
 					depValMap.each { depKey, depValList ->
-						def newVal=depValList.get(valIdx)
-						// A scalar dependency was widened to [x,x,...], so it is restored as the
-						// scalar x. A real list such as [p,q] is restored whole.
-						def orgVal=(depValList == [newVal]*depValMapSize?newVal:depValList)
-						inputValues.put(depKey,orgVal)
+						// The value from before the loop is restored, not the widened list.
+						inputValues.put(depKey,orgValues.get(depKey))
 					}
 				}
 			}
@@ -281,8 +279,8 @@ public class QueryRuntime {
 			def maxSize=depValMap.values().collect({ it.size() }).sort().removeLast()
 			depValMap.each({
 				if ( it.value.size()<maxSize ) {
-					// Shorter lists are repeated whole, e.g. [x] with maxSize 3 becomes [x,x,x].
-					depValMap.put(it.key,it.value*maxSize)
+					// Shorter lists are repeated up to maxSize, e.g. [x] with maxSize 3 becomes [x,x,x].
+					depValMap.put(it.key,(it.value*maxSize).take(maxSize))
 				}
 			})
 		}

@@ -27,5 +27,6 @@ class QueryCredentialsPrompterTest {
 		assertEquals('alice', creds.username)
 		assertEquals('secret', creds.password)
 		assertNull(prompter.run([:]))
+		assertNull(prompter.run([:]))
 	}
 }
