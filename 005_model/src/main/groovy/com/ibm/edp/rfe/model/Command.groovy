@@ -60,7 +60,7 @@ public class Command {
 			
 		sb.append(' ').append("'using'")
 
-		sb.append(' ').append(group.name)
+		sb.append(' ').append(group?.name)
 		sb.append("\n")
 		return sb.toString()
 	}

@@ -361,7 +361,7 @@ class ModelUtil {
 	 */
 	static setLanguages(Package pkg, languages) {
 		// Convert string of languages to array
-		languages = languages.split(VALUE_DELIMETER).findAll{it != "default"}
+		languages = languages.split(VALUE_DELIMETER).findAll{it && it != "default"}
 
 		// find returns the matched string "all", which Groovy treats as true.
 		if(languages.find{it == "all"}) {

@@ -22,8 +22,9 @@ class OsUtils {
         if (isWindows()) {
             // Querying the LocalService hive succeeds only with elevated rights
             def proc = "reg query HKU\\S-1-5-19".execute()
-            // Blocks until reg exits, because exitValue throws while the process is still running.
-            proc.waitFor()
+            // Blocks until reg exits, because exitValue throws while the process is still running;
+            // its output is read and its streams closed.
+            proc.waitForProcessOutput()
             result = (proc.exitValue() == 0)
         } else {
             // Outside Windows, only the exact user name root counts as admin.

@@ -45,10 +45,10 @@ class Platform {
             def arch = null
             // The checks run in order and the first match wins; the system property only counts
             // when none of the OS checks matched.
-            if (OsUtils.isWindows())
-                os = WIN32
-            else if (OsUtils.isWindowsVista())
+            if (OsUtils.isWindowsVista())
                 os = WIN32VISTA
+            else if (OsUtils.isWindows())
+                os = WIN32
             else if (OsUtils.isLinux())
                 os = LINUX
             else if (System.properties['NATIVE_UTILS_FILE_LOCATION'] != null)
