@@ -118,8 +118,10 @@ class GroovyOsgiHelper {
 	
 	static refreshBundles(bundles, bundleContext) {
 		try {
-			def packageAdmin = bundleContext.getService(bundleContext.getServiceReference("org.osgi.service.packageadmin.PackageAdmin"))
+			def ref = bundleContext.getServiceReference("org.osgi.service.packageadmin.PackageAdmin")
+			def packageAdmin = bundleContext.getService(ref)
 			packageAdmin.refreshPackages(bundles as Bundle[])
+			bundleContext.ungetService(ref)
 		} catch (Exception e) {
 			println e
 		}

@@ -10,6 +10,7 @@ import com.ibm.cic.common.core.repository.UnspecifiedUtils;
 import com.ibm.edp.cic.core.helper.Util;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -199,15 +200,14 @@ public abstract class AbstractCicTaskWrapper extends BaseTask {
 	
 	protected void resetRepositoryGroup() {
 		// The parent group is reset first, then every group handed out by getUnspecifiedUtils is
-		// emptied and the table dropped.
+		// emptied and the table cleared. The keys are copied, since each release removes one.
 		super.resetRepositoryGroup();
-		Iterator iter = unspecifiedHash.keySet().iterator();
+		Iterator iter = new ArrayList(unspecifiedHash.keySet()).iterator();
 		while(iter.hasNext()) {
 			UnspecifiedUtils uu = (UnspecifiedUtils)iter.next();
 			this.releaseUnspecifiedUtils(uu);
 		}
 		unspecifiedHash.clear();
-		unspecifiedHash = null;
 	}
 
 }

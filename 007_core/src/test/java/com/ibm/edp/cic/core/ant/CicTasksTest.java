@@ -61,4 +61,17 @@ public class CicTasksTest {
 		assertTrue(template.contains("<include id=\"com.example.se\""));
 		assertFalse(template.contains("com.example.gone"));
 	}
+
+	@Test
+	public void resetReleasesEveryUnspecifiedUtilsAndTheTaskCanRunAgain() throws Exception {
+		IRepository repo = StandardRepository.obtainStandalone(Files.createTempDirectory("repo").toFile());
+		CicChangeFixBase task = new CicChangeFixBase();
+		task.getUnspecifiedUtils(repo);
+		task.getUnspecifiedUtils(repo);
+		task.resetRepositoryGroup();
+		assertTrue(task.unspecifiedHash.isEmpty());
+		task.getUnspecifiedUtils(repo);
+		task.resetRepositoryGroup();
+		assertTrue(task.unspecifiedHash.isEmpty());
+	}
 }

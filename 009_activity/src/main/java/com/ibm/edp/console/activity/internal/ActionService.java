@@ -95,7 +95,7 @@ public class ActionService implements IActionService{
 	/**
 	 * Ensure that all the activities are registered
 	 */
-	private void assertActivities(){
+	private synchronized void assertActivities(){
 		// Registrations are read only once, so providers registered later are never seen.
 		if(registeredIntents != null){
 			return;

@@ -42,8 +42,11 @@ public class GenerateWasExtension extends Task {
 			try {
 				Properties p = new Properties();
 				FileInputStream fis = new FileInputStream(propertyfile);
-				p.load(fis);
-				fis.close();
+				try {
+					p.load(fis);
+				} finally {
+					fis.close();
+				}
 				map = p;
 			} catch ( Throwable e ) {
 				throw new BuildException(
