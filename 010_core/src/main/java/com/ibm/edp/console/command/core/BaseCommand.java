@@ -20,12 +20,12 @@ public abstract class BaseCommand implements ICommand
     }
 
     /**
-     * Returns this only when the requested class is this command's runtime class or a subclass of
-     * it; otherwise null.
+     * Returns this only when this command is an instance of the requested class or interface;
+     * otherwise null.
      */
     public Object getAdapter(Class<ICommand> adapter)
     {
-        if(getClass().isAssignableFrom(adapter))
+        if(adapter.isAssignableFrom(getClass()))
         {
             return this;
         }

@@ -40,6 +40,7 @@ public class CommandRegistry implements ICommandRegistry
                     ServiceReference<ICommandProvider> refi = references[i];
                     ICommandProvider cpi = (ICommandProvider) Activator.getDefault().getService(refi);
                     commandConfigs.addAll(cpi.fetchCommands());
+                    Activator.getDefault().ungetService(refi);
                 }
             }
 

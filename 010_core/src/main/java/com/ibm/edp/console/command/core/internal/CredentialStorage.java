@@ -67,9 +67,10 @@ public class CredentialStorage
     }
     
     /**
-     * A null fileLoc or a missing file starts with no entries.
+     * A null fileLoc or a missing file starts with no entries; a file that cannot be read fails, so
+     * it is never overwritten.
      */
-    public CredentialStorage(File fileLoc)
+    public CredentialStorage(File fileLoc) throws ActionException
     {
         file = fileLoc;
         credentials = new HashMap<String, CredentialEntry>();
@@ -82,6 +83,7 @@ public class CredentialStorage
             }
             catch(Exception ex)
             {
+                throw new ActionException("Error reading credentials.", ex);
             }
         }
     }
