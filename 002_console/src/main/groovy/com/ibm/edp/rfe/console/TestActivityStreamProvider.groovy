@@ -128,7 +128,7 @@ class TestActivityStreamProvider extends DefaultActivityStreamProvider {
             for ( def i=txt.length(); i<first.length(); i++) {
                 def ch = first.charAt(i)
                 def chRes = candidates.findAll { 
-                    ch == it.charAt(i)
+                    i < it.length() && ch == it.charAt(i)
                 }
                 // List equality holds only when every candidate matched this character.
                 if (candidates == chRes) {
@@ -154,6 +154,8 @@ class TestActivityStreamProvider extends DefaultActivityStreamProvider {
     }
 
     def doHint(obj) {
+        // The typed text is recorded so onCompletion extends it and EVENT_CMD_COMPLETE can match it.
+        inputObj.addInputText(obj)
         doInput (obj)
         return doTab()
     }

@@ -50,7 +50,10 @@ class ConsoleIT {
 	@Test
 	void tabCompletesCommandNamesOnATerminal() {
 		Assume.assumeTrue(new File('/usr/bin/script').exists())
-		def proc = new ProcessBuilder(['script', '-qfc', start().join(' '), '/dev/null']).redirectErrorStream(true).start()
+		def d = dir()
+		new File(d, 'sub').mkdir()
+		new File(d, 'sub/rec.txt').text = 'help quit\n'
+		def proc = new ProcessBuilder(['script', '-qfc', start().join(' '), '/dev/null']).directory(d).redirectErrorStream(true).start()
 		def out = new StringBuffer()
 		Thread.start { proc.inputStream.eachByte { out.append((char) it) } }
 		def waitFor = { text -> for (int i = 0; i < 300 && !out.toString().contains(text); i++) { sleep(100) } }
@@ -58,10 +61,15 @@ class ConsoleIT {
 		proc.outputStream << 'hel\t'
 		proc.outputStream.flush()
 		waitFor('help ')
+		proc.outputStream << '\rrunbatch sub/re\t'
+		proc.outputStream.flush()
+		waitFor('rec.txt ')
 		proc.outputStream << '\rexit\r'
 		proc.outputStream.flush()
 		assertTrue('console ends', proc.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
 		assertTrue(out.toString(), out.toString().contains('Available Commands:'))
+		// the directory part stays before the completed file name
+		assertTrue(out.toString(), out.toString().contains('Command: quit'))
 	}
 
 	@Test
@@ -119,12 +127,12 @@ class ConsoleIT {
 	@Test
 	void updatecredentialsRewritesTheBatchFile() {
 		def d = dir()
-		new File(d, 'b.txt').text = 'help   quit\n\nhelp exit\n'
+		new File(d, 'b.txt').text = 'help   quit\n\nhelp exit\nhelp "a b"\n'
 		def out = run(d, 'updatecredentials b.txt\n')
 		assertTrue(out.contains('There were no stored credentials to update.'))
-		assertEquals('help quit\nhelp exit', new File(d, 'b.txt').text.trim())
+		assertEquals('help quit\nhelp exit\nhelp "a b"', new File(d, 'b.txt').text.trim())
 		run(d, '', ['updatecredentials', 'b.txt'])
-		assertEquals('help quit\nhelp exit', new File(d, 'b.txt').text.trim())
+		assertEquals('help quit\nhelp exit\nhelp "a b"', new File(d, 'b.txt').text.trim())
 		assertTrue(run(d, 'updatecredentials missing.txt\n').contains('Unable to read the file missing.txt'))
 	}
 
@@ -170,5 +178,38 @@ class ConsoleIT {
 	void streamProviderPropertyFallsBackToTheDefault() {
 		def out = run(dir(), 'quit\n', [], ['-Dcom.ibm.edp.rfe.activity.stream.provider=no.such.Provider'])
 		assertTrue(out.contains('Bye'))
+	}
+
+	/** Starts the framework with the test stream provider on a terminal, and types through the provider. */
+	@Test
+	void testStreamProviderCompletesAHintAndReleasesEnter() {
+		Assume.assumeTrue(new File('/usr/bin/script').exists())
+		def driver = File.createTempFile('hint', '.groovy')
+		driver.deleteOnExit()
+		driver.text = '''
+import org.eclipse.core.runtime.adaptor.EclipseStarter
+def eq = new File(args[0])
+def props = new Properties()
+new File(eq, 'configuration/config.ini').withInputStream { props.load(it) }
+props['osgi.syspath'] = eq.path
+props['osgi.install.area'] = eq.toURI().toString()
+props['osgi.configuration.area'] = File.createTempDir().toURI().toString()
+System.setProperty('com.ibm.edp.rfe.activity.stream.provider', 'com.ibm.edp.rfe.console.TestActivityStreamProvider')
+EclipseStarter.setInitialProperties(props)
+def context = EclipseStarter.startup([] as String[], null)
+def ref
+while (!(ref = context.getServiceReference('com.ibm.edp.console.activity.IActivityStreamProvider'))) sleep(100)
+def provider = context.getService(ref)
+println "HINT ${provider.doHint('help ex')}"
+println "ENTER ${provider.doEnter()}"
+System.exit(0)
+'''
+		def cp = ['org.eclipse.osgi.jar', 'groovy.jar'].collect { new File(EQUINOX, it).absolutePath }.join(':')
+		def cmd = "java -cp ${cp} groovy.ui.GroovyMain ${driver} ${EQUINOX.absolutePath}".toString()
+		def proc = new ProcessBuilder(['script', '-qfc', cmd, '/dev/null']).redirectErrorStream(true).start()
+		def out = proc.inputStream.text
+		assertTrue('driver ends', proc.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
+		assertTrue(out, out.contains('HINT [exit ]'))
+		assertTrue(out, out.contains('ENTER [Command: exit'))
 	}
 }

@@ -272,9 +272,9 @@ public class CommandLineInterpreter extends BaseInterpreter
     // A token equal to the switch's own name is not taken as its value.
     if ( !swDef.getName().equals(args[i]))
     {
-      // a switch without arguments: skip past the token
+      // a switch without arguments consumes no token
       if ( !argIter.hasNext() )
-        return i+1;
+        return i-1;
       ArgumentDefinition argDef = argIter.next();
       ICommandArgument arg = sw.createOrGetArgument(argDef.getName());
       arg.setValue(args[index]);

@@ -266,7 +266,8 @@ public abstract class InterpreterAction extends BaseAction implements IOutputLis
     }
     catch (ActionException aex)
     {
-      // The exception's status is returned instead of OK.
+      // The exception's status is returned instead of OK, once the streams are detached.
+      detach(in, out);
       return aex.getStatus();
     }
     finally

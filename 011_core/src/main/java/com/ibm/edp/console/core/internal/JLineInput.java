@@ -470,9 +470,10 @@ public class JLineInput extends BaseInput
             else
             {
                 System.err.println( "Argument type [" + type + "] is not recognized" );
+                completor = new NullCompletor();
             }
             // Recognised datatypes are filename, command, list and text. Any other datatype prints
-            // a message to stderr and returns null.
+            // a message to stderr and completes nothing.
             return (Completor) completor;
         }
     }
@@ -722,7 +723,8 @@ public class JLineInput extends BaseInput
         public int complete( String buffer, int cursor, List candidates )
         {
             String start = (buffer == null) ? "" : buffer;
-            super.complete( start, cursor, candidates );
+            // The file names are completed from the offset after the directory part.
+            int rc = super.complete( start, cursor, candidates );
 
             // we always add our text. However, do not add
             // it if there already is an entry in list.
@@ -733,11 +735,12 @@ public class JLineInput extends BaseInput
                 if( start.length() > 0 )
                 {
                     candidates.add( start );
+                    rc = 0;
                 }
             }
 
             // if no matches, then return -1 so nothing is done
-            return (candidates.size() == 0) ? -1 : 0;
+            return (candidates.size() == 0) ? -1 : rc;
         }
     }
 

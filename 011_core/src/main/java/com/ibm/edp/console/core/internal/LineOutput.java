@@ -146,9 +146,9 @@ public class LineOutput implements IOutput {
                 // Append word to line.
                 current.append(words[i]);
                 current.append(' ');
-            } else if (current.length() == 0 && words[i].length() > wrap) {
+            } else if (current.length() == 0 && words[i].length() >= wrap) {
 
-                // A word longer than the wrap width goes on its own line.
+                // A word as long as the wrap width or longer goes on its own line.
 
                 Line wordLine = new Line();
                 wordLine.txt = words[i];

@@ -307,8 +307,9 @@ public class SystemConsoleInterpreter extends BaseInterpreter {
      */
     @Override
     public String serializeCommand(ICommand cmd, ICommandOptions opts) {
-        // Writes arguments first, then each switch as '-' plus its name followed by its argument
-        // values. When there are no arguments and no switches, only the command name is returned.
+        // Writes arguments first, then each switch by its name followed by its argument values, as
+        // processSwitch reads them back. Values that are empty or hold a space are quoted. When
+        // there are no arguments and no switches, only the command name is returned.
         StringBuffer buf = new StringBuffer(opts.getCommandName());
 
         Collection<ICommandSwitch> switches = opts.getSwitches();
@@ -323,23 +324,26 @@ public class SystemConsoleInterpreter extends BaseInterpreter {
         while (iter.hasNext()) {
             buf.append(' ');
             ICommandArgument arg = iter.next();
-            buf.append(arg.getValue());
+            buf.append(quote(arg.getValue()));
         }
 
         Iterator<ICommandSwitch> iter1 = switches.iterator();
         while (iter1.hasNext()) {
             buf.append(' ');
             ICommandSwitch sw = iter1.next();
-            buf.append('-');
             buf.append(sw.getName());
             Collection<ICommandArgument> swArgs = sw.getArguments();
             Iterator<ICommandArgument> argIter = swArgs.iterator();
             while (argIter.hasNext()) {
                 ICommandArgument arg = argIter.next();
                 buf.append(' ');
-                buf.append(arg.getValue());
+                buf.append(quote(arg.getValue()));
             }
         }
         return buf.toString();
+    }
+
+    private static String quote(String value) {
+        return value.isEmpty() || value.indexOf(' ') >= 0 ? '"' + value + '"' : value;
     }
 }

@@ -63,6 +63,11 @@ public class SystemInput extends BaseInput {
         // Reads at most one line per call; once input is exhausted, nothing is fired.
         if (scanner.hasNext()) {
             String line = scanner.next();
+            // The line break after the token is consumed too, so a readDirect that follows reads
+            // the next line.
+            if (scanner.hasNextLine()) {
+                scanner.nextLine();
+            }
 
             // Handle command line continuation.
             if (line.endsWith("\\")) {
@@ -88,7 +93,7 @@ public class SystemInput extends BaseInput {
         Console c = System.console();
         if (c != null) {
             char[] pass = c.readPassword();
-            return new String(pass);
+            return pass == null ? null : new String(pass);
         }
 
         return readDirect(session);

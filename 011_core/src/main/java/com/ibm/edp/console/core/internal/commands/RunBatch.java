@@ -33,9 +33,9 @@ public class RunBatch extends BaseCommand {
         if (script.exists() && script.canRead()) {
             if (recFile != null) {
                 File rec = new File(recFile);
-                // File.equals compares path names, not the files they denote. recordFile holds an
-                // absolute path.
-                if (script.equals(rec)) {
+                // File.equals compares path names, not the files they denote, so both are made
+                // absolute. recordFile holds an absolute path.
+                if (script.getAbsoluteFile().equals(rec.getAbsoluteFile())) {
                     session.getOutput().printErrorLn("The file " + recFile
                             + " is currently being recorded to.  You cannot run this file while it is being recorded to.");
                     session.setReturnCode(-1);

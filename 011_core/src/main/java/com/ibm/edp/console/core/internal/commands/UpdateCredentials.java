@@ -67,7 +67,8 @@ public class UpdateCredentials extends BaseCommand {
                         }
                     } catch (ActionException aex) {
                         // Any command failure returns before the rewrite, so the script on disk
-                        // keeps its old contents.
+                        // keeps its old contents; the script's input is closed first.
+                        input.dispose();
                         return aex.getStatus();
                     }
                 }
