@@ -53,8 +53,8 @@ class ResponseScript extends DefaultGroovyResponse {
     def props  = [:]
     attribs.each { // key, value
       def key = it.key.toString()
-      // Listed keys are platform sections or the top-level preference map; any other key is kept
-      // as a plain property. For example, linux: [preference: [a: 1], dir: '/opt'] yields
+      // Listed keys are platform sections or the top-level preference map; the entries of the
+      // addProperty map and any other key are kept as plain properties. For example, linux: [preference: [a: 1], dir: '/opt'] yields
       // prefs.linux = [a: 1] and props.linux = [dir: '/opt'].
       if( key in ["win32", "win32.vista", "linux", "sunos", "aix", "macos", "test_x86_64", "x86_64", "macos_x86_64", "preference"] ) {
         if( key == 'preference' ) {
@@ -69,6 +69,8 @@ class ResponseScript extends DefaultGroovyResponse {
             if( it.key.toString() == 'preference') {
               it.value.each { platformPrefs[it.key.toString()] = it.value }
               platformPrefs + it.value
+            } else if( it.key.toString() == 'property') {
+              platformProps.putAll(it.value)
             } else {
               platformProps[it.key.toString()] = it.value
             }
@@ -76,6 +78,9 @@ class ResponseScript extends DefaultGroovyResponse {
           prefs[key] = platformPrefs
           props[key] = platformProps
         }
+      } else if( key == 'property' ) {
+        // addProperty entries are plain properties, as pkg takes them
+        props.putAll(it.value)
       } else {
         props[key] = it.value
       }

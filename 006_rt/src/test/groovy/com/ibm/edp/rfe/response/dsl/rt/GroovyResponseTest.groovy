@@ -71,6 +71,7 @@ env a {
 	addProperty 'user.two', '2'
 	linux {
 		installLocation = '/x'
+		addProperty 'user.three', '3'
 		sub { deep { k = 'v' } }
 		preference { p { q { r = 's' } } }
 	}
@@ -94,8 +95,10 @@ install app using d
 """
 		def script = new GroovyResponse().load(spec)
 		assertEquals(['a', 'b', 'c'], script.namedGroups.keySet() as List)
-		assertEquals(['defaultProfile', 'property', 'linux'], script.namedGroups.a.properties.keySet() as List)
+		assertEquals(['defaultProfile', 'user.one', 'user.two', 'linux'], script.namedGroups.a.properties.keySet() as List)
 		def text = ResponseScriptFileBuilder.createResponse(script)
+		assertTrue(text, text.contains("addProperty 'user.two', '2'"))
+		assertTrue(text, text.contains("addProperty 'user.three', '3'"))
 		assertTrue(text, text.contains("k = 'v'"))
 		assertTrue(text, text.contains("r = 's'"))
 		assertTrue(text, text.contains('env c {'))
