@@ -180,11 +180,9 @@ class ConsoleIT {
 		assertTrue(out.contains('Bye'))
 	}
 
-	/** Starts the framework with the test stream provider on a terminal, and types through the provider. */
-	@Test
-	void testStreamProviderCompletesAHintAndReleasesEnter() {
-		Assume.assumeTrue(new File('/usr/bin/script').exists())
-		def driver = File.createTempFile('hint', '.groovy')
+	/** Starts the framework with the test stream provider, on a terminal or not, and types the given calls through the provider. */
+	static String driveProvider(String calls, boolean terminal) {
+		def driver = File.createTempFile('drive', '.groovy')
 		driver.deleteOnExit()
 		driver.text = '''
 import org.eclipse.core.runtime.adaptor.EclipseStarter
@@ -200,16 +198,34 @@ def context = EclipseStarter.startup([] as String[], null)
 def ref
 while (!(ref = context.getServiceReference('com.ibm.edp.console.activity.IActivityStreamProvider'))) sleep(100)
 def provider = context.getService(ref)
-println "HINT ${provider.doHint('help ex')}"
-println "ENTER ${provider.doEnter()}"
+''' + calls + '''
 System.exit(0)
 '''
 		def cp = ['org.eclipse.osgi.jar', 'groovy.jar'].collect { new File(EQUINOX, it).absolutePath }.join(':')
-		def cmd = "java -cp ${cp} groovy.ui.GroovyMain ${driver} ${EQUINOX.absolutePath}".toString()
-		def proc = new ProcessBuilder(['script', '-qfc', cmd, '/dev/null']).redirectErrorStream(true).start()
-		def out = proc.inputStream.text
-		assertTrue('driver ends', proc.waitFor(60, java.util.concurrent.TimeUnit.SECONDS))
+		def cmd = ['java', '-cp', cp, 'groovy.ui.GroovyMain', driver.path, EQUINOX.absolutePath]
+		def proc = new ProcessBuilder(terminal ? ['script', '-qfc', cmd.join(' '), '/dev/null'] : cmd).redirectErrorStream(true).start()
+		def out = new StringBuffer()
+		def reader = proc.consumeProcessOutputStream(out)
+		def ended = proc.waitFor(60, java.util.concurrent.TimeUnit.SECONDS)
+		proc.destroyForcibly()
+		reader.join(5000)
+		assertTrue("driver ends: ${out}", ended)
+		return out.toString()
+	}
+
+	@Test
+	void testStreamProviderCompletesAHintAndReleasesEnter() {
+		Assume.assumeTrue(new File('/usr/bin/script').exists())
+		def out = driveProvider('println "HINT ${provider.doHint(\'help ex\')}"; println "ENTER ${provider.doEnter()}"', true)
 		assertTrue(out, out.contains('HINT [exit ]'))
 		assertTrue(out, out.contains('ENTER [Command: exit'))
+	}
+
+	/** Without a terminal the console reads plain input, and Enter is the lone carriage return the provider types. */
+	@Test
+	void testStreamProviderRunsCommandsWithoutATerminal() {
+		def out = driveProvider('println "HELP ${provider.doCommand(\'help exit\')}"; println "WIDTH ${provider.doCommand(\'consolewidth 44\')}"', false)
+		assertTrue(out, out.contains('HELP [Command: exit'))
+		assertTrue(out, out.contains('WIDTH [Console width set to 44.]'))
 	}
 }

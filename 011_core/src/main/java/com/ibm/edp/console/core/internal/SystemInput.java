@@ -63,11 +63,6 @@ public class SystemInput extends BaseInput {
         // Reads at most one line per call; once input is exhausted, nothing is fired.
         if (scanner.hasNext()) {
             String line = scanner.next();
-            // The line break after the token is consumed too, so a readDirect that follows reads
-            // the next line.
-            if (scanner.hasNextLine()) {
-                scanner.nextLine();
-            }
 
             // Handle command line continuation.
             if (line.endsWith("\\")) {
@@ -108,7 +103,8 @@ public class SystemInput extends BaseInput {
     @Override
     public String readDirect(ICommandSession session, String prompt) throws ActionException {
         fireListeners(2, null);
-        return scanner.nextLine();
+        // The next line, as a token: the line break after the last command is its leading delimiter.
+        return scanner.next();
     }
 
     @Override
