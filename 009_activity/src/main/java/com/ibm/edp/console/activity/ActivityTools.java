@@ -18,7 +18,7 @@ public class ActivityTools {
 			// with none, or after a syntax error, null is returned.
 			if(references != null && references.length > 0){
 				ServiceReference<IActivityStreamProvider> ref = references[0];
-				streamProvider = (IActivityStreamProvider)Activator.getDefault().getService(ref);
+				streamProvider = Activator.getDefault().getService(ref);
 			}
 		} catch (InvalidSyntaxException e) {
 			e.printStackTrace();

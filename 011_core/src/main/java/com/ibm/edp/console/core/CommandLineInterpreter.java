@@ -204,7 +204,7 @@ public class CommandLineInterpreter extends BaseInterpreter
     Iterator<ArgumentDefinition> argIter = def.argumentIterator();
     while (argIter.hasNext())
     {
-      ArgumentDefinition aDef = (ArgumentDefinition) argIter.next();
+      ArgumentDefinition aDef = argIter.next();
       if ( !aDef.isOptional() )
       {
         ICommandArgument cmdArg = opts.getArgument(aDef.getName());
@@ -248,7 +248,7 @@ public class CommandLineInterpreter extends BaseInterpreter
         // if it is not a switch then its an argument.
         if (argIter.hasNext())
         {
-          ArgumentDefinition argDef = (ArgumentDefinition) argIter.next();
+          ArgumentDefinition argDef = argIter.next();
           opts.newArgument(argDef.getName(), args[i]);
         }
       }

@@ -51,7 +51,7 @@ public class ConsoleApplication
     // The service is looked up on every call through this bundle's context. No instance is cached
     // here.
     ServiceReference<IActionService> ref = Activator.getDefault().getBundle().getBundleContext().getServiceReference(IActionService.class);
-    IActionService activites = (IActionService) Activator.getDefault().getBundle().getBundleContext().getService(ref);
+    IActionService activites = Activator.getDefault().getBundle().getBundleContext().getService(ref);
     Activator.getDefault().getBundle().getBundleContext().ungetService(ref);
     return activites;
   }

@@ -24,7 +24,7 @@ public class CicResetOfferingHashes extends AbstractCicTransformOfferingMetadata
 		List rc = CicHelper.resetBuildOfferingCheckSums(offering, getCommit(), monitor);
 		// The count is one per removed digest. The words "and fixed" are added only when commit is
 		// set.
-		log(new StringBuffer("Total ").append(rc.size()).append(" hashes have been detected").append((getCommit()?" and fixed":"")).toString(), Project.MSG_INFO);
+		log("Total " + rc.size() + " hashes have been detected" + (getCommit()?" and fixed":""), Project.MSG_INFO);
 		return rc;
 		
 	}

@@ -40,7 +40,7 @@ public class CicHelper {
 		Iterator iter = ses.iterator();
 		for (; iter.hasNext(); ) {
 			IShareableEntity se = (IShareableEntity)iter.next();
-			rc.add(new StringBuffer("Export shearableEntity [").append(se.getIdentity().getId()).append(", ").append(se.getVersion()).append("]").toString());
+			rc.add("Export shearableEntity [" + se.getIdentity().getId() + ", " + se.getVersion() + "]");
 			if(commit)
 				targetRepo.addContent(se);
 		}
@@ -70,9 +70,7 @@ public class CicHelper {
 		if(seList == null) return rc;
 		Iterator se_iter = seList.iterator();
 		while(se_iter.hasNext()) {
-			Object obj = se_iter.next();
-			IShareableEntity se = null;
-			se = (IShareableEntity)obj;
+			IShareableEntity se = (IShareableEntity)se_iter.next();
 			if(se != null) {
 				List iuList = CicUtil.collectIUs(se, monitor);
 				List res = resetBuildOfferingCheckSums(iuList, monitor);
@@ -103,9 +101,9 @@ public class CicHelper {
 				IMutableContentInfo info = artifact.getMutableContentInfo();
 				String[] digests = info.getAvailableMessageDigestAlgorithms();
 				for(int i=0; i<digests.length; i++) {
-					rc.add(new StringBuffer("Digest ").append(digests[i]).append(" has been detected for artifact [")
-							.append(artifact.getKey().getId()).append(", ").append(artifact.getKey().getVersion())
-							.append("]").toString());
+					rc.add("Digest " + digests[i] + " has been detected for artifact ["
+							+ artifact.getKey().getId() + ", " + artifact.getKey().getVersion()
+							+ "]");
 					info.removeDigest(digests[i]);
 				}
 			}
@@ -122,9 +120,9 @@ public class CicHelper {
 		if(se == null) {
 			se = repo.findShareableEntity(ise.getIdentity(), ise.getVersion(), monitor);
 			if(se == null) {
-				System.err.println(new StringBuffer("Cannot find included SE [")
-						.append(ise.getIdentity().getId()).append(", ").append(ise.getVersion())
-						.append("]").toString());
+				System.err.println("Cannot find included SE ["
+						+ ise.getIdentity().getId() + ", " + ise.getVersion()
+						+ "]");
 			}
 		}
 		return se;
@@ -139,7 +137,7 @@ public class CicHelper {
 			IIdentity offeringId,
 			Version version,
 			IProgressMonitor monitor) throws Exception {
-		IIdentity assemblyId = getIdentity(new StringBuffer(String.valueOf(offeringId.getId())).append("_main").toString());
+		IIdentity assemblyId = getIdentity(offeringId.getId() + "_main");
 		IAssembly asm = createAssembly(assemblyId, version);
 		IOffering ofr = createOffering(offeringId, assemblyId, version);
 		ofr.setAssembly(asm);
@@ -170,7 +168,7 @@ public class CicHelper {
 	 */
 	public static void populateAssemblyWithSus(IAssembly assembly, Collection  allSus) {
 		CicFactory factory = CicFactory.getInstance();
-		IIdentity main = new SimpleIdentity(new StringBuffer(String.valueOf(assembly.getName())).append("_selector").toString());
+		IIdentity main = new SimpleIdentity(assembly.getName() + "_selector");
 		assembly.addSelector(factory.createShareableEntitySelector(main));
 		for(Iterator iter = allSus.iterator(); iter.hasNext(); ) {
 			IShareableEntity se  = (IShareableEntity)iter.next();

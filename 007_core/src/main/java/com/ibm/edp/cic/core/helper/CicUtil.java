@@ -83,8 +83,8 @@ public final class CicUtil {
 		}
 		IAssembly assembly = offering.getAssembly();
 		if(assembly == null) {
-			throw new Exception(new StringBuffer("Cannot locate assembly for [")
-					.append(offering.getIdentity().getId()).append("]").toString());
+			throw new Exception("Cannot locate assembly for ["
+					+ offering.getIdentity().getId() + "]");
 		}
 		entitySelectors.addAll (assembly.getSelectors ());
 		SelectorExpander expander = new SelectorExpander(assembly, entitySelectors);
@@ -119,11 +119,10 @@ public final class CicUtil {
 			if(!sharedArtifacts.contains(iArtifact)) {
 				rc.add(iArtifact);
 			} else {
-				System.out.println(new StringBuffer("skip: ")
-							.append(iArtifact.getKey().getId())
-							.append(",")
-							.append(iArtifact.getKey().getVersion())
-							.toString());
+				System.out.println("skip: "
+							+ iArtifact.getKey().getId()
+							+ ","
+							+ iArtifact.getKey().getVersion());
 			}
 		}
 		return rc;

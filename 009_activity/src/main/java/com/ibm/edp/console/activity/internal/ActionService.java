@@ -109,7 +109,7 @@ public class ActionService implements IActionService{
             if(references != null){
                 for(int i=0;i<references.length;i++){
                 	ServiceReference<IActivityProvider> refi =references[i];
-                	IActivityProvider api =(IActivityProvider)Activator.getDefault().getService(refi);
+                	IActivityProvider api =Activator.getDefault().getService(refi);
                 	// Duplicate intent ids collapse in the set. Duplicate activities or views are
                 	// kept in order, so the earlier provider's entry is found first.
                 	registeredIntents.addAll(api.fetchIntents());

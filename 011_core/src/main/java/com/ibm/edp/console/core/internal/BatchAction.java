@@ -5,6 +5,7 @@ import com.ibm.edp.console.activity.ActionStatus;
 import com.ibm.edp.console.activity.Intent;
 import com.ibm.edp.console.command.core.CommandSession;
 import com.ibm.edp.console.command.core.ICommandSession;
+import com.ibm.edp.console.core.ConsoleConsts;
 import com.ibm.edp.console.core.InterpreterAction;
 
 import java.io.File;
@@ -19,7 +20,7 @@ public class BatchAction extends InterpreterAction
     public ActionStatus intitialize(Intent intent)
     {
         this.intent = intent;
-        File scriptFile = (File) intent.getData( "scriptFile" );
+        File scriptFile = (File) intent.getData( ConsoleConsts.PROP_SCRIPT );
 
         try
         {
@@ -42,11 +43,11 @@ public class BatchAction extends InterpreterAction
             return new ActionStatus( ActionStatus.ERROR_STATUS, e.getMessage() );
         }
         // Input and output are stored on the intent so other activities can reach them.
-        intent.putData( "input", this.input );
+        intent.putData( ConsoleConsts.PROP_INPUT, this.input );
         this.output = new LineOutput();
-        intent.putData( "output", this.output );
+        intent.putData( ConsoleConsts.PROP_OUTPUT, this.output );
 
-        ICommandSession xfer = (ICommandSession) intent.getData( "sessionXfer" );
+        ICommandSession xfer = (ICommandSession) intent.getData( ConsoleConsts.PROP_TRANSFER_SESSION );
 
         session = new CommandSession( interpreter, this.input, this.output );
         // need to do this to copy vars and status from old session to new session
@@ -57,11 +58,11 @@ public class BatchAction extends InterpreterAction
         // The transfer above runs first, so the session starts with the copied vars and status.
         interpreter.startSession( session );
         // keep this session as active so other activities can use it
-        intent.putData( "acitveSession", session );
+        intent.putData( ConsoleConsts.PROP_ACTIVE_SESSION, session );
         // now clear the transfer session. all the data should have been
         // transfered into the current one. we do this so when the batch is done,
         // it does not go back to the old session
-        intent.putData( "sessionXfer", null );
+        intent.putData( ConsoleConsts.PROP_TRANSFER_SESSION, null );
         
         return ActionStatus.OK_STATUS;
     }

@@ -46,16 +46,16 @@ public class BatchInput extends BaseInput
         String line = this.scanner.nextLine();
         if( line != null && line.length() > 0 )
         {
-            if( line.startsWith( "ENC:" ) )
+            if( line.startsWith( Encryption.PREFIX ) )
             {
-                line = line.substring( "ENC:".length() );
+                line = line.substring( Encryption.PREFIX.length() );
                 // Example: "ENC:use,ENC:x" gives the parts "use" and "ENC:x". Only parts that
                 // still carry the prefix are decrypted, and each part fires as its own input.
                 // split drops trailing empty parts.
                 String[] parts = line.split( "," );
                 for( int i = 0; i < parts.length; i++ )
                 {
-                    if( parts[ i ].startsWith( "ENC:" ) )
+                    if( parts[ i ].startsWith( Encryption.PREFIX ) )
                     {
                         parts[ i ] = Encryption.decrypt( parts[ i ] );
                     }

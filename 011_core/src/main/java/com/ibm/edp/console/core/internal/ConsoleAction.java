@@ -8,6 +8,7 @@ import com.ibm.edp.console.command.core.ICommand;
 import com.ibm.edp.console.command.core.ICommandOptions;
 import com.ibm.edp.console.command.core.ICommandSession;
 import com.ibm.edp.console.core.ConsoleApplicationContext;
+import com.ibm.edp.console.core.ConsoleConsts;
 import com.ibm.edp.console.core.InterpreterAction;
 
 /**
@@ -25,7 +26,7 @@ public class ConsoleAction extends InterpreterAction
     protected void handleCommandLine( Intent intent ) throws ActionException
     {
         ConsoleApplicationContext ctx = (ConsoleApplicationContext) intent
-                .getData( "appContext" );
+                .getData( ConsoleConsts.PROP_APP_CONTEXT );
         if( ctx == null )
         {
             return;
@@ -34,7 +35,7 @@ public class ConsoleAction extends InterpreterAction
         this.interpreter = createInterpreter( ctx );
 
         // check for any run arguments on the command line
-        Object appArgs = ctx.get( "APPLICATION_ARGS" );
+        Object appArgs = ctx.get( ConsoleApplicationContext.APPLICATION_ARGS );
         // Anything other than a String[] stored under APPLICATION_ARGS is ignored.
         if( appArgs instanceof String[] )
         {
@@ -79,7 +80,7 @@ public class ConsoleAction extends InterpreterAction
             {
                 // When command options are present, the interpreter is scoped to that command's
                 // context.
-                this.interpreter.setContexts( new String[]{"command",opts.getCommandName()} );
+                this.interpreter.setContexts( new String[]{ConsoleConsts.CONSOLE_COMMAND_CONTEXT,opts.getCommandName()} );
             }
             this.session = new CommandSession( this.interpreter, this.input,
                     this.output );
@@ -95,18 +96,18 @@ public class ConsoleAction extends InterpreterAction
 
     protected ICommand getCommand()
     {
-        return (ICommand) this.getIntent().getData( "sessionCommand" );
+        return (ICommand) this.getIntent().getData( ConsoleConsts.PROP_COMMAND );
     }
 
     protected ICommandOptions getCommandOptions()
     {
         return (ICommandOptions) this.getIntent().getData(
-                "sessionCommandOptions" );
+                ConsoleConsts.PROP_COMMAND_OPTIONS );
     }
 
     protected ICommandSession getCommandSession()
     {
         return (ICommandSession) this.getIntent()
-                .getData( "sessionCommandSession" );
+                .getData( ConsoleConsts.PROP_COMMAND_SESSION );
     }
 }

@@ -190,7 +190,7 @@ public class JLineInput extends BaseInput
         Completor[] cmps = removeCompletors();
 
         // now add one to handle our special case
-        Object completor = null;
+        Completor completor = null;
         if( candidates != null )
         {
             if( multiple )
@@ -201,7 +201,7 @@ public class JLineInput extends BaseInput
             {
                 completor = new ListCompletor( candidates, true );
             }
-            this.reader.addCompletor( (Completor) completor );
+            this.reader.addCompletor( completor );
         }
         try
         {
@@ -211,7 +211,7 @@ public class JLineInput extends BaseInput
         {
             if( completor != null )
             {
-                this.reader.removeCompletor( (Completor) completor );
+                this.reader.removeCompletor( completor );
             }
             // now restore completors
             this.addCompletors( cmps );
@@ -448,7 +448,7 @@ public class JLineInput extends BaseInput
 
         private Completor createArgumentCompletor( ArgumentDefinition adef )
         {
-            Object completor = null;
+            Completor completor = null;
             String type = adef.getDatatype();
             if( "filename".equals( type ) )
             {
@@ -474,7 +474,7 @@ public class JLineInput extends BaseInput
             }
             // Recognised datatypes are filename, command, list and text. Any other datatype prints
             // a message to stderr and completes nothing.
-            return (Completor) completor;
+            return completor;
         }
     }
 
@@ -509,9 +509,9 @@ public class JLineInput extends BaseInput
             // are connect and copy.
             SortedSet<String> matches = commands().tailSet( start );
             // Add in all candidates that match the buffer
-            for( Iterator i = matches.iterator(); i.hasNext(); /* */)
+            for( Iterator<String> i = matches.iterator(); i.hasNext(); /* */)
             {
-                String can = (String) i.next();
+                String can = i.next();
                 if( !can.startsWith( start ) )
                 {
                     break;
@@ -651,7 +651,7 @@ public class JLineInput extends BaseInput
                 Iterator<String> iterator = list.iterator();
                 while( iterator.hasNext() )
                 {
-                    String can = (String) iterator.next();
+                    String can = iterator.next();
                     this.addCandidateString( can );
                 }
             }

@@ -23,7 +23,7 @@ public class LineOutput implements IOutput {
     /**
      * The preferences read in the constructor always replace this starting value.
      */
-    private int wrap = 80;
+    private int wrap = WIDTH;
 
     private static final int WIDTH = 80;
 

@@ -59,7 +59,7 @@ public class AntExecutor {
 				// Keys must be Strings; values are turned into text, and a null value becomes
 				// "null".
 				String pkey = (String)iter.next();
-				String sval = new StringBuffer().append((props.get(pkey))).toString();
+				String sval = String.valueOf(props.get(pkey));
 				project.setUserProperty(pkey,sval);
 			}
 		}
@@ -111,7 +111,7 @@ public class AntExecutor {
 					IStatus.ERROR,
 					EdpCicCorePlugin.getPluginId(),
 					IStatus.CANCEL,
-					new StringBuffer("Cannot obtain reference to ant build file: ").append(url.toString()).toString(),
+					"Cannot obtain reference to ant build file: " + url.toString(),
 					t);
 			throw new CoreException(status);			
 		}

@@ -33,7 +33,7 @@ public class AntTemplateProcessor extends AbstractTemplateProcessor {
 	 */
 	public void processTemplates() throws CoreException {
 		
-		// If the fragment is not installed, bundle is null, and the failure on line 395 is
+		// If the fragment is not installed, bundle is null, and the failure in the try below is
 		// reported as a CoreException.
 		Bundle bundle = Platform.getBundle(EdpCicCorePlugin.getFragmentId());
 		ITemplateContext ctx = getTemplateContext();
@@ -51,7 +51,7 @@ public class AntTemplateProcessor extends AbstractTemplateProcessor {
 					IStatus.ERROR,
 					EdpCicCorePlugin.getPluginId(),
 					IStatus.CANCEL,
-					new StringBuffer("AntTemplateProcessor:: ").append(t.getMessage()).toString(),
+					"AntTemplateProcessor:: " + t.getMessage(),
 					t);
 			throw new CoreException(status);	
 		} 

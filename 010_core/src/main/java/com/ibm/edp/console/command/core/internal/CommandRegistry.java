@@ -38,7 +38,7 @@ public class CommandRegistry implements ICommandRegistry
                 for (int i = 0; i < references.length; i++)
                 {
                     ServiceReference<ICommandProvider> refi = references[i];
-                    ICommandProvider cpi = (ICommandProvider) Activator.getDefault().getService(refi);
+                    ICommandProvider cpi = Activator.getDefault().getService(refi);
                     commandConfigs.addAll(cpi.fetchCommands());
                     Activator.getDefault().ungetService(refi);
                 }

@@ -7,6 +7,7 @@ import com.ibm.edp.console.activity.IActionView;
 import com.ibm.edp.console.command.core.ICommandOptions;
 import com.ibm.edp.console.command.core.ICommandSession;
 import com.ibm.edp.console.core.BaseSessionCommand;
+import com.ibm.edp.console.core.ConsoleConsts;
 
 /**
  * Opens the command's action in its own view, with the prompt set to the command name plus ">",
@@ -18,7 +19,7 @@ public class NewSessionCommand extends BaseSessionCommand {
 		ActionStatus rc;
 		try {
 			IAction cmdAction = this.getCommandAction(session, options);
-			cmdAction.getIntent().putData("sessionPrompt", options.getCommandName() + ">");
+			cmdAction.getIntent().putData(ConsoleConsts.PROP_SESSION_PROMPT, options.getCommandName() + ConsoleConsts.CONSOLE_DEFAULT_PROMPT);
 			IActionView cmdView = this.getCommandView(cmdAction);
 			rc = cmdView.show(cmdAction);
 		} catch (ActionException e) {

@@ -8,6 +8,8 @@ import com.ibm.edp.console.command.core.ICommandOptions;
 import com.ibm.edp.console.command.core.ICommandSession;
 import com.ibm.edp.console.command.core.ICommandSwitch;
 import com.ibm.edp.console.command.core.ISessionListener;
+import com.ibm.edp.console.core.ConsoleConsts;
+import com.ibm.edp.console.core.PropertyDefs;
 import com.ibm.edp.console.core.internal.NoOp;
 
 import java.io.File;
@@ -82,7 +84,7 @@ public class RecordCommand extends BaseCommand {
         }
 
         // RunBatch reads "recordFile" to refuse running the file currently being recorded.
-        session.setProperty("recordFile", outFile.getAbsolutePath());
+        session.setProperty(PropertyDefs.REC_FILE, outFile.getAbsolutePath());
         session.getOutput().println("Recording session started at " + outFile.getAbsolutePath() + ".");
     }
 
@@ -127,7 +129,7 @@ public class RecordCommand extends BaseCommand {
         }
 
         // Clearing the property lets RunBatch run that file again.
-        session.setProperty("recordFile", null);
+        session.setProperty(PropertyDefs.REC_FILE, null);
     }
 
     private class Recorder implements ISessionListener {
@@ -185,7 +187,7 @@ public class RecordCommand extends BaseCommand {
         private boolean containsBatchContext(String[] contexts) {
             for (int i = 0; i < contexts.length; ++i) {
                 // The match on "batch" is exact and case-sensitive, and contexts must not be null.
-                if (contexts[i].equals("batch")) {
+                if (contexts[i].equals(ConsoleConsts.BATCH_CONTEXT)) {
                     return true;
                 }
             }

@@ -11,6 +11,8 @@ import com.ibm.edp.console.command.core.ICommandArgument;
 import com.ibm.edp.console.command.core.ICommandOptions;
 import com.ibm.edp.console.command.core.ICommandSession;
 import com.ibm.edp.console.core.ConsoleApplication;
+import com.ibm.edp.console.core.ConsoleConsts;
+import com.ibm.edp.console.core.PropertyDefs;
 
 import java.io.File;
 
@@ -29,7 +31,7 @@ public class RunBatch extends BaseCommand {
             script = new File(new File(System.getProperty("user.dir")), script.getName());
         }
 
-        String recFile = session.getProperty("recordFile");
+        String recFile = session.getProperty(PropertyDefs.REC_FILE);
         if (script.exists() && script.canRead()) {
             if (recFile != null) {
                 File rec = new File(recFile);
@@ -46,24 +48,24 @@ public class RunBatch extends BaseCommand {
 
             try {
                 IActionService activites = ConsoleApplication.getActionService();
-                Intent intent = activites.getIntent("batchSessionIntent", "com.ibm.edp.console.core.batchActivity");
-                intent.putData("sessionXfer", session);
-                intent.putData("scriptFile", script);
-                intent.putData("noWelcome", new Boolean(true));
+                Intent intent = activites.getIntent(ConsoleConsts.BATCH_INTENT, ConsoleConsts.BATCH_ACTIVITY);
+                intent.putData(ConsoleConsts.PROP_TRANSFER_SESSION, session);
+                intent.putData(ConsoleConsts.PROP_SCRIPT, script);
+                intent.putData(ConsoleConsts.PROP_NO_WELCOME, new Boolean(true));
                 IAction batchActivity = activites.createActivity(intent);
                 IActionView batchView = activites.createView(batchActivity);
                 batchView.show(batchActivity);
             } catch (ActionException e) {
                 // In the "commandLine" context the system quits after the batch, whether it
                 // finished or threw.
-                if (session.isContextActive("commandLine")) {
+                if (session.isContextActive(ConsoleConsts.CMD_LINE_CONTEXT)) {
                     session.setSystemQuit();
                 }
 
                 return e.getStatus();
             }
 
-            if (session.isContextActive("commandLine")) {
+            if (session.isContextActive(ConsoleConsts.CMD_LINE_CONTEXT)) {
                 session.setSystemQuit();
             }
 

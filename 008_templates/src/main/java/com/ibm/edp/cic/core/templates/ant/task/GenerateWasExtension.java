@@ -34,8 +34,8 @@ public class GenerateWasExtension extends Task {
 		// project properties.
 		if ( propertyfile != null && !propertyfile.exists() ) {
 			throw new BuildException(
-					new StringBuffer("Specified property file does not exist. ")
-						.append(propertyfile.getAbsolutePath()).toString());
+					"Specified property file does not exist. "
+						+ propertyfile.getAbsolutePath());
 		}
 		
 		if ( propertyfile != null && propertyfile.exists() ) {
@@ -50,8 +50,8 @@ public class GenerateWasExtension extends Task {
 				map = p;
 			} catch ( Throwable e ) {
 				throw new BuildException(
-						new StringBuffer("Cannot load specified property file. ")
-							.append(propertyfile.getAbsolutePath()).toString());
+						"Cannot load specified property file. "
+							+ propertyfile.getAbsolutePath());
 			}
 		}
 		
