@@ -40,10 +40,9 @@ public class GroovyBundleActivator implements BundleActivator {
             // created and registered.
             Thread.currentThread().contextClassLoader = getClass().classLoader
             def bundle = getContext().getBundle()
-            def activity = new RegisteredActivity()
 
             // install the activity
-            GroovyBundleExtensionService hello = new GroovyBundleExtensionService() {
+            GroovyBundleExtensionService extensionService = new GroovyBundleExtensionService() {
                 // the activity registered, implementing activity/intent
                 def extensions
 
@@ -83,11 +82,11 @@ public class GroovyBundleActivator implements BundleActivator {
                     getExtensions().fetchInterpreters()
                 }
             }
-            def activityReg = context.registerService(IActivityProvider.class.getName(), hello, null)
+            def activityReg = context.registerService(IActivityProvider.class.getName(), extensionService, null)
             serviceRegistration.add(activityReg)
             // The same object serves both interfaces, so both services share one cached extension
             // set.
-            def interpreterReg = context.registerService(IInterpreterProvider.class.getName(), hello, null)
+            def interpreterReg = context.registerService(IInterpreterProvider.class.getName(), extensionService, null)
             serviceRegistration.add(interpreterReg)
 
             final ICommandProvider cmdProvider = new ICommandProvider() {
@@ -104,8 +103,8 @@ public class GroovyBundleActivator implements BundleActivator {
                     return commands
                 }
             }
-            def interpreterRegistration = context.registerService(ICommandProvider.class.getName(), cmdProvider, null)
-            serviceRegistration.add(interpreterRegistration)
+            def commandReg = context.registerService(ICommandProvider.class.getName(), cmdProvider, null)
+            serviceRegistration.add(commandReg)
         }
         catch (Exception e) {
             // Failures are printed and not rethrown, so any services registered before the error

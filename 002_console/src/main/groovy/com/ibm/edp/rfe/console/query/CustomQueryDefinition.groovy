@@ -20,10 +20,8 @@ public class CustomQueryDefinition extends QueryDefinition {
 	
 	@Override
 	public def getExecutionList(def cmd) {
-		def userGeneralList
-		userGeneralList = this.getVariable(QUERY_TYPE_GENERAL).get(cmd)
-		def userThisList
-		userThisList = this.getVariable(this.getQueryType()).get(cmd)
+		def userGeneralList = this.getVariable(QUERY_TYPE_GENERAL).get(cmd)
+		def userThisList = this.getVariable(this.getQueryType()).get(cmd)
 		// General entries go first, then this query's own; unique keeps the first occurrence of
 		// each duplicate.
 		def userList = []

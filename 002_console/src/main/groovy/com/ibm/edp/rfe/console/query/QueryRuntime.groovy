@@ -68,8 +68,7 @@ public class QueryRuntime {
 	}
 	
 	public def run(session,cmd,Map inputValues) {
-		def elist=null
-		elist=getGeneralQuery().getExecutionList(cmd)
+		def elist=getGeneralQuery().getExecutionList(cmd)
 				
 		def doRunExecList=true
 		// A restart re-runs from the first query, but inputValues keeps earlier answers, so a

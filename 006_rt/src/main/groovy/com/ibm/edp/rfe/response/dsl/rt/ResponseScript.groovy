@@ -68,7 +68,6 @@ class ResponseScript extends DefaultGroovyResponse {
           it.value.each {
             if( it.key.toString() == 'preference') {
               it.value.each { platformPrefs[it.key.toString()] = it.value }
-              platformPrefs + it.value
             } else if( it.key.toString() == 'property') {
               platformProps.putAll(it.value)
             } else {

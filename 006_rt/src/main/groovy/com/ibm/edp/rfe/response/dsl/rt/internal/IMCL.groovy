@@ -38,8 +38,7 @@ final class IMCL{
 	 */
 	static def listInstallationDirectories(file, args){
 		def result = [:]
-		def imtools = null
-		imtools = getToolsLocation()
+		def imtools = getToolsLocation()
 		
 		if(!imtools || !new File(imtools).isDirectory()){
 			return result
@@ -85,8 +84,7 @@ final class IMCL{
 	}
 	
 	static def executeResponse(def file, def args=[:]){
-		def imtools = null
-		imtools = getToolsLocation()
+		def imtools = getToolsLocation()
 		if(!imtools || !new File(imtools).isDirectory()){
 			println("imcl tools directory [${imtools}] is provided incorectly")
 			return OK_RESPONSE

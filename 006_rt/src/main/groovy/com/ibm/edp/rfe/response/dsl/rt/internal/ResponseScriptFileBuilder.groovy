@@ -178,9 +178,7 @@ public final class ResponseScriptFileBuilder {
 		}
 
 
-		def strWriter = writer.toString()
-
-		return strWriter	
+		return writer.toString()
 		}
 	
 	
